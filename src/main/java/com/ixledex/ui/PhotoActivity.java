@@ -1,0 +1,178 @@
+package com.ixledex.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.ixledex.MainActivity;
+import com.ixledex.R;
+import com.ixledex.base.BaseActivity;
+import com.ixledex.util.SpUtil;
+
+import java.io.File;
+
+/**
+ * 录视屏和拍照
+ */
+public class PhotoActivity extends BaseActivity {
+	private ImageView backIv, paiIv, picIv;
+	private Button nextBtn;
+	private TextView longTv, clickTv;
+	private LinearLayout paiRL;
+	private VideoView videoView;
+	private MediaController controller;
+
+	private Context context = this;
+	private SpUtil util;
+	private String path;
+	private int flag = 0; // 默认是照相
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.activity_photo;
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		backIv = (ImageView) findView(R.id.back1);
+		paiIv = (ImageView) findView(R.id.pai);
+		picIv = (ImageView) findView(R.id.pic);
+		nextBtn = (Button) findView(R.id.next);
+		longTv = (TextView) findView(R.id.longTv); // 长按选项
+		clickTv = (TextView) findView(R.id.clickTv); // 点击选项
+		paiRL = (LinearLayout) findView(R.id.paiRL); // 变化元素
+		videoView = (VideoView) findView(R.id.video); // 播放视屏的VideoView
+		util =new SpUtil(context);
+		MediaController controller = new MediaController(this); 
+		videoView.setMediaController(controller);
+	}
+
+	@Override
+	protected void initData(Intent intent, Bundle savedInstanceState) {
+
+		
+	}
+
+	@Override
+	protected void setListener() {
+		backIv.setOnClickListener(this);
+		paiIv.setOnClickListener(this);
+		nextBtn.setOnClickListener(this);
+		longTv.setOnClickListener(this);
+		clickTv.setOnClickListener(this);
+		paiRL.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onViewClick(View v) {
+		switch (v.getId()) {
+		case R.id.next:
+			path = util.getFromSp("path", SpUtil.PATH); // 从SP中获取保存的路径
+			Log.d("TAG", "path::-------" + path);
+			Intent intent = new Intent(context, ReleaseActivity.class);
+			intent.putExtra("file", path);
+			startActivity(intent);
+
+			break;
+		case R.id.back1:
+			Intent ii = new Intent(context, MainActivity.class);
+			startActivity(ii);
+			break;
+		case R.id.pai:
+			photo();
+			break;
+		case R.id.clickTv:
+			clickTv.setTextColor(Color.RED);
+			longTv.setTextColor(Color.WHITE);
+			flag = 0;
+			break;
+		case R.id.longTv:
+			longTv.setTextColor(Color.RED);
+			clickTv.setTextColor(Color.WHITE);
+			flag = 1;
+
+			break;
+		}
+	}
+
+	/** 照相或录像 */
+	private void photo() {
+		if (flag == 0) {
+			Intent intent = new Intent();
+			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
+			File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
+			Uri uri = Uri.fromFile(file);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			startActivity(intent);
+
+		} else {
+			File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".mp4");
+			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, file.getPath());
+			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10); // 录制视频的长度
+			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024*1024*10L); // 录制视频的大小 单位是字节
+			startActivityForResult(intent, 1);
+
+			
+			util.savePath(file.getPath()); // 将路径保存到sp中
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// 视屏
+		if (resultCode == RESULT_OK && requestCode == 1) {
+			
+			picIv.setVisibility(View.VISIBLE);
+			videoView.setVisibility(View.GONE);
+			paiIv.setVisibility(View.GONE);
+			clickTv.setVisibility(View.GONE);
+			Uri uri = data.getData();
+			videoView.setVideoURI(uri);
+			Bitmap bitmap = getVideoBitmap2(uri);
+			picIv.setImageBitmap(bitmap);
+		}
+
+	}
+	
+	//根据视频路径，获取视频缩略图
+		private Bitmap getVideoBitmap(String filePath) {
+			MediaMetadataRetriever retriever = null;
+			try {
+				retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(filePath);
+				return retriever.getFrameAtTime();
+			} finally {
+				retriever.release();
+			}
+		}
+		
+		private Bitmap getVideoBitmap2(Uri fileUri) {
+			MediaMetadataRetriever retriever = null;
+			try {
+				retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(this, fileUri);
+				return retriever.getFrameAtTime();
+			} finally {
+				retriever.release();
+			}
+		}
+}
