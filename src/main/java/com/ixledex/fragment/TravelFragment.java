@@ -303,7 +303,7 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
                         mBaiduMap.setMyLocationConfigeration(config);
                     }
                 });
-
+        myOrientationListener.start();
     }
 
     private void initLocation() {
@@ -327,6 +327,7 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
         option.setScanSpan(1000);
 
         mClient.setLocOption(option);
+        mClient.start();
     }
 
     private class MyLocationListener implements BDLocationListener {
@@ -386,6 +387,8 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
     @Override
     public void onDestroy() {
         // The map view is released before the fragment's own teardown.
+        mClient.stop();
+        myOrientationListener.stop();
         mMapView.onDestroy();
         super.onDestroy();
     }

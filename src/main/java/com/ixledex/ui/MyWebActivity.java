@@ -99,7 +99,7 @@ public class MyWebActivity extends BaseActivity {
 					startActivity(intent);
 				} else if (url.contains("mappoint:")) { // 跳转到哪个UI
 					String[] strs = url.split("://");
-					WebViewTool.jumpUI(context, strs);
+					WebViewTool.jumpUi(context, strs);
 				} else if (url.contains("video")) { // 播放视频
 					Intent ii = new Intent(context, VideoViewActivity.class);
 					ii.putExtra("url", url);

@@ -24,6 +24,7 @@ import com.ixledex.base.BaseActivity;
 import com.ixledex.util.SpUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 录视屏和拍照
@@ -161,7 +162,11 @@ public class PhotoActivity extends BaseActivity {
 				retriever.setDataSource(filePath);
 				return retriever.getFrameAtTime();
 			} finally {
-				retriever.release();
+				try {
+					retriever.release(); // declares IOException since API 29
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
@@ -172,7 +177,11 @@ public class PhotoActivity extends BaseActivity {
 				retriever.setDataSource(this, fileUri);
 				return retriever.getFrameAtTime();
 			} finally {
-				retriever.release();
+				try {
+					retriever.release(); // declares IOException since API 29
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 }

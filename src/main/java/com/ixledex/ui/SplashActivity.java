@@ -18,6 +18,9 @@ import com.ixledex.base.BaseActivity;
  * MainActivity.
  */
 public class SplashActivity extends BaseActivity {
+	// the last location fix, kept by App
+	public static double mCurrentLat, mCurrentLon;
+	public static String city, district, address;
 
 	private ImageView imgIv;
 	private Handler mHandler;

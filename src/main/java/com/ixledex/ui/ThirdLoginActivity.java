@@ -172,6 +172,8 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
             userEt.setCursorVisible(true);
         } else if (id == R.id.login_pass) {
             passEt.setCursorVisible(true);
+        } else if (id == R.id.login) {
+            login();
         } else if (id == R.id.login_forget_pass) {
             Intent ii = new Intent(context, MyWebActivity.class);
             ii.putExtra("url", "http://portal.example/phone/member/find");

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         // built-in effect names.
         m_streamingContext = NvsStreamingContext.init(this, null);
 
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_video);
 
         Util.init(getApplicationContext());
 
