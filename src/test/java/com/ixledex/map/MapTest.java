@@ -59,8 +59,9 @@ public class MapTest {
 
   @Test
   public void travelTabShowsTheNearbyPlacesAndATapOpensTheRoute() throws Exception {
-    saveFix(40.05, 117.40);
+    fix(40.05, 117.40);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    idle();
     main.findViewById(R.id.travel_btn).performClick();
     idle();
     MapView map = main.findViewById(R.id.mapview);

@@ -41,6 +41,7 @@ public class CaptureTest {
 
   @Before
   public void openWithCamerasAndPermissions() {
+    NvsStreamingContext.close(); // the engine is one per process, as a screen's onDestroy leaves it
     for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
       Camera.CameraInfo info = new Camera.CameraInfo();
       info.facing = facing;
