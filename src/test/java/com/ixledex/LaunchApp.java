@@ -35,7 +35,7 @@ public class LaunchApp {
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity splash = start(launch);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the host may not have played the fade as it started
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the fade, if the host has not played it yet
     Activity main = start(shadowOf(splash).getNextStartedActivity());
     shadowOf(Looper.getMainLooper()).idle();
     System.out.println("Launched " + splash.getClass().getName() + ", then " + main.getClass().getName());
