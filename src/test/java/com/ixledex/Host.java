@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import com.ixledex.url.Api;
 import com.ixledex.util.SpUtil;
@@ -63,6 +66,12 @@ public final class Host {
     waitFor(() -> (next[0] = started()) != null);
     assertEquals(screen.getName(), next[0].getComponent().getClassName());
     return next[0];
+  }
+
+  /** A user's finger on a view, at x along it. */
+  public static void touch(View view, int action, float x) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
   }
 
   /** A link the page's user taps, as the WebView hands it to the screen's client. */

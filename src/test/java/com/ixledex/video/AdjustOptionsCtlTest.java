@@ -1,9 +1,9 @@
 package com.ixledex.video;
 
 import static com.ixledex.Host.app;
+import static com.ixledex.Host.touch;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.ixledex.R;
@@ -32,24 +32,19 @@ public class AdjustOptionsCtlTest {
     range.layout(0, 0, 440, 40); // thumbs of radius 10 on a 420 px track
   }
 
-  private void touch(int action, float x) {
-    long now = SystemClock.uptimeMillis();
-    range.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20, 0));
-  }
-
   @Test
   public void aDragMovesTheNearerThumbAndNeverPastTheOther() {
     ctl.setMusicDuration(10_000);
-    touch(MotionEvent.ACTION_DOWN, 10 + 105);
+    touch(range, MotionEvent.ACTION_DOWN, 10 + 105);
     assertEquals(25, range.getFirstValue(), 1e-3);
-    touch(MotionEvent.ACTION_MOVE, 10 + 420 + 30);
+    touch(range, MotionEvent.ACTION_MOVE, 10 + 420 + 30);
     assertEquals(100, range.getFirstValue(), 1e-3);
     assertEquals(Arrays.asList("onInTimeChanged[2500]", "onInTimeChanged[10000]"), calls);
 
-    touch(MotionEvent.ACTION_DOWN, 10 + 315);
+    touch(range, MotionEvent.ACTION_DOWN, 10 + 315);
     assertEquals(75, range.getFirstValue(), 1e-3);
-    touch(MotionEvent.ACTION_DOWN, 10 + 399);
-    touch(MotionEvent.ACTION_MOVE, 10 + 210);
+    touch(range, MotionEvent.ACTION_DOWN, 10 + 399);
+    touch(range, MotionEvent.ACTION_MOVE, 10 + 210);
     assertEquals(75, range.getSecondValue(), 1e-3);
     assertEquals("onOutTimeChanged[7500]", calls.get(calls.size() - 1));
   }
@@ -70,7 +65,7 @@ public class AdjustOptionsCtlTest {
     ctl.setPreInTime(0);
     ctl.setPreOutTime(10_000);
     ctl.setCutMusicLayoutVisibility(View.VISIBLE);
-    touch(MotionEvent.ACTION_DOWN, 10 + 105);
+    touch(range, MotionEvent.ACTION_DOWN, 10 + 105);
     ctl.findViewById(R.id.operation_cancel).performClick();
     assertEquals(Arrays.asList("onInTimeChanged[2500]", "onInTimeChanged[0]", "onOutTimeChanged[10000]", "onCancel[2]"), calls);
     assertEquals(0, range.getFirstValue(), 1e-3);

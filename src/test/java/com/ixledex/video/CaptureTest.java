@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,13 +103,6 @@ public class CaptureTest {
     assertEquals(engine.getAllBuiltinCaptureVideoFxNames().get(2), engine.getCaptureVideoFxByIndex(1).getBuiltinCaptureVideoFxName());
   }
 
-  private static void drag(View bar, float fromX, float toX) {
-    long now = SystemClock.uptimeMillis();
-    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-    bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, 10, 0));
-    bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, toX, 10, 0));
-  }
-
   /** Records one segment; segment files are named by the second, so each take waits for a new one. */
   private File record() throws InterruptedException {
     Thread.sleep(1100);
@@ -129,7 +121,8 @@ public class CaptureTest {
     click(R.id.music);
     RangeProgressBar range = view(R.id.rang_progress_bar);
     range.layout(0, 0, 440, 40); // thumbs of radius 10 on a 420 px track
-    drag(range, 10, 10 + 105);
+    touch(range, MotionEvent.ACTION_DOWN, 10);
+    touch(range, MotionEvent.ACTION_MOVE, 10 + 105);
     assertEquals("00:50", ((TextView) view(R.id.in_time)).getText().toString());
     click(R.id.operation_complete);
 
