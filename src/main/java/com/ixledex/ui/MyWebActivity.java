@@ -89,6 +89,7 @@ public class MyWebActivity extends BaseActivity {
 					LogUtils.showMsg(context, "收藏成功");
 				} else if (url.equals(login)) { // 登录
 					Intent ii = new Intent(context, WebActivity.class);
+					ii.putExtra("url", url);
 					startActivity(ii);
 				} else if (url.equals("close")) {
 					Log.d("TAG", "login ::: ===================");

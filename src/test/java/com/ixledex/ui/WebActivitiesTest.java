@@ -53,7 +53,8 @@ public class WebActivitiesTest {
     tap(web, "http://portal.example/phone/news/shoucang/1");
     assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
     tap(web, "http://login.example/member/login.php");
-    started(WebActivity.class);
+    WebActivity login = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup().get();
+    assertEquals("http://login.example/member/login.php", loaded(login.findViewById(R.id.web_main)));
     tap(web, "close");
     started(FindActivity.class);
     tap(web, "http://portal.example/video/3.mp4");
