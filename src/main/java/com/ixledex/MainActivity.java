@@ -61,7 +61,8 @@ public class MainActivity extends FragmentActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are not restored: switchFragment and the restored tab build them anew.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		initView();
 		switchFragment();
@@ -200,12 +201,13 @@ public class MainActivity extends FragmentActivity implements
 			Transaction.show(travelFragment);
 			break;
 
-		// This opens a separate screen instead of a fragment. The hide above still commits, so no
-		// fragment is shown for this selection.
+		// This opens a separate screen instead of a fragment. The tab selected before is checked
+		// again, and that selection shows its fragment, so the hide above is not committed.
 		case R.id.xiu:
 			Intent ii = new Intent(this, PhotoActivity.class);
 			startActivity(ii);
-			break;
+			radioBtn.setChecked(true);
+			return;
 
 		case R.id.find_btn:
 			titleTv.setText("发现");

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.ixledex.fragment.FindFragment;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -78,10 +80,25 @@ public class MainActivityTest {
   }
 
   @Test
+  public void aRecreatedScreenShowsOneCopyOfTheTabItWasOn() {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    select(controller.get(), R.id.jieban_btn, "结伴", JiebanFragment.class);
+    MainActivity main = controller.recreate().get();
+    idle();
+    assertEquals(JiebanFragment.class, shown(main).getClass());
+    assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+    select(main, R.id.page_btn, "乐津郊", VillageFragment.class);
+  }
+
+  @Test
   public void xiuOpensThePhotoScreenAndTheSearchFieldTheSearch() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.xiu).performClick();
+    idle();
     started(PhotoActivity.class);
+    // back from the photo screen, the tab before it is still there
+    assertEquals(VillageFragment.class, shown(main).getClass());
+    assertTrue(((RadioButton) main.findViewById(R.id.page_btn)).isChecked());
     main.findViewById(R.id.searchEt).performClick();
     started(SearchActivity.class);
   }

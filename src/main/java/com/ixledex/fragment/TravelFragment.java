@@ -36,6 +36,7 @@ import com.ixledex.map.MyOrientationListener;
 import com.ixledex.map.RouteActivity;
 import com.ixledex.url.Api;
 import com.ixledex.util.JsonUtil;
+import com.ixledex.util.LogUtils;
 import com.ixledex.util.SpUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -127,7 +128,9 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int requestId) {
-
+                if (getActivity() != null) {
+                    LogUtils.showMsg(getActivity(), "网络连接失败");
+                }
             }
 
             @Override
@@ -205,6 +208,10 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
 
     @SuppressLint("InflateParams")
     private void addInfosOverlay(List<TravelInfo> listInfo) {
+        // An answer that comes after the fragment has left its screen has no map to go on.
+        if (getActivity() == null) {
+            return;
+        }
 
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // One inflated view is reused for all markers. fromView takes a snapshot when it is

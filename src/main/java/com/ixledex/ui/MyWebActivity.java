@@ -69,6 +69,7 @@ public class MyWebActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
+				webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // 不用缓存的旧页面
 				webview.loadUrl(webview.getUrl());// 刷新当前页面
 			}
 		});
@@ -173,7 +174,7 @@ public class MyWebActivity extends BaseActivity {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
-				if (url.contains("group_1.html") || url.contains("group_2.html") || url.contains("group_3.html")) {
+				if (view.getUrl().contains("group_1.html") || view.getUrl().contains("group_2.html") || view.getUrl().contains("group_3.html")) {
 					titleTv.setText("热门活动圈子");
 				} else {
 					titleTv.setText(title);
@@ -263,14 +264,16 @@ public class MyWebActivity extends BaseActivity {
 			webview.goBack();
 			return true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		webview.loadUrl(url);
+		webview.destroy();
 		super.onDestroy();
 	}
 

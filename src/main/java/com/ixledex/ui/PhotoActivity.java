@@ -3,12 +3,14 @@ package com.ixledex.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -41,6 +43,8 @@ public class PhotoActivity extends BaseActivity {
 	private SpUtil util;
 	private String path;
 	private int flag = 0; // 默认是照相
+	// the manifest's FileProvider, through which the camera app writes the photo or video
+	private static final String FILES = "com.ixledex.fileprovider";
 
 	@Override
 	protected int getLayoutResId() {
@@ -117,14 +121,17 @@ public class PhotoActivity extends BaseActivity {
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-			Uri uri = Uri.fromFile(file);
+			Uri uri = FileProvider.getUriForFile(context, FILES, file);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			startActivity(intent);
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			startActivityForResult(intent, 0);
+			util.savePath(file.getPath()); // 将路径保存到sp中
 
 		} else {
 			File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".mp4");
 			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, file.getPath());
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, FILES, file));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10); // 录制视频的长度
 			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024*1024*10L); // 录制视频的大小 单位是字节
@@ -146,10 +153,14 @@ public class PhotoActivity extends BaseActivity {
 			videoView.setVisibility(View.GONE);
 			paiIv.setVisibility(View.GONE);
 			clickTv.setVisibility(View.GONE);
-			Uri uri = data.getData();
+			// the camera wrote the file given as EXTRA_OUTPUT, which it need not hand back
+			Uri uri = FileProvider.getUriForFile(context, FILES, new File(util.getFromSp("path", SpUtil.PATH)));
 			videoView.setVideoURI(uri);
 			Bitmap bitmap = getVideoBitmap2(uri);
 			picIv.setImageBitmap(bitmap);
+		} else if (resultCode == RESULT_OK && requestCode == 0) { // 照片
+			picIv.setVisibility(View.VISIBLE);
+			picIv.setImageBitmap(BitmapFactory.decodeFile(util.getFromSp("path", SpUtil.PATH)));
 		}
 
 	}

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.ixledex.R;
 import com.ixledex.base.BaseActivity;
 
+import java.io.IOException;
+
 /**
  * 发布圈子
  */
@@ -61,6 +63,11 @@ public class ReleaseActivity extends BaseActivity {
 	    //  MediaMetadataRetriever 是android中定义好的一个类，提供了统一
 	    //  的接口，用于从输入的媒体文件中取得帧和元数据；
 	    Bitmap bitmap = media.getFrameAtTime();
+	    try {
+	        media.release();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 	    return bitmap;
 	}
 

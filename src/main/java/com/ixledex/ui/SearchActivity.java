@@ -3,6 +3,7 @@ package com.ixledex.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -131,11 +132,11 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void onViewClick(View v) {
 		// The keyword and URL are rebuilt on every click, back included, so a search always uses
-		// the current text. The text is trimmed but otherwise appended as typed, e.g. " ab " gives
-		// Api.search + "ab".
+		// the current text. The text is trimmed and URL-encoded, e.g. " a&b " gives
+		// Api.search + "a%26b".
 		keyword = searchEt.getText().toString().trim();
 		Log.i("TAG", "keyword :: ----######----::" + keyword);
-		url = Api.search+keyword;
+		url = Api.search+Uri.encode(keyword);
 		switch (v.getId()) {
 		case R.id.back:
 			if (webview.canGoBack()) {

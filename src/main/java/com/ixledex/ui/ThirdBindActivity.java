@@ -14,6 +14,7 @@ import com.ixledex.MainActivity;
 import com.ixledex.R;
 import com.ixledex.base.BaseActivity;
 import com.ixledex.url.Api;
+import com.ixledex.util.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -101,7 +102,7 @@ public class ThirdBindActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        LogUtils.showMsg(context, "网络连接失败");
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.ixledex.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.ixledex.MainActivity;
 import com.ixledex.R;
 import com.ixledex.base.BaseActivity;
 import com.ixledex.url.Api;
+import com.ixledex.util.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -113,6 +115,7 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 finish();
             }
         });
@@ -199,7 +202,7 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int i) {
-
+                                 LogUtils.showMsg(context, "网络连接失败");
                              }
 
                              @Override
@@ -235,11 +238,10 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
         if (platform != null) {
             if (platform.isAuthValid()) {
                 platform.removeAccount(true);
-            } else {
-                platform.setPlatformActionListener(this);
-                platform.SSOSetting(false);
-                platform.showUser(null);
             }
+            platform.setPlatformActionListener(this);
+            platform.SSOSetting(false);
+            platform.showUser(null);
         }
     }
 
@@ -262,14 +264,14 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
         }
         Log.i("TAG", "userID :: =====" + userID+"\n"+platform+"\nplat :: ===" +plat+"\n"+nickname);
 
-        thirdurl = Api.THIRDLOGIN+userID+"&from="+plat+"&nickname="+nickname;
+        thirdurl = Api.THIRDLOGIN+Uri.encode(userID)+"&from="+plat+"&nickname="+Uri.encode(nickname);
         Log.v("TAG", "thirdurl :: =====" + thirdurl);
-        OkHttpUtils.get().url(Api.THIRDLOGIN+userID+"&from="+plat+"&nickname="+nickname)
+        OkHttpUtils.get().url(thirdurl)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        LogUtils.showMsg(context, "网络连接失败");
                     }
 
                     @Override

@@ -81,6 +81,7 @@ public class WebActivity extends BaseActivity {
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				webview.loadUrl(webview.getUrl());
 			}
 		});
@@ -146,8 +147,8 @@ public class WebActivity extends BaseActivity {
 		String appCacheDir = getApplicationContext().getDir("cache",
 				Context.MODE_PRIVATE).getPath();
 		webSettings.setAppCachePath(appCacheDir);
-		// Cached copies are used even when stale. Only the back key switches this WebView to
-		// LOAD_NO_CACHE, and it stays that way afterwards.
+		// Cached copies are used even when stale. The back key and a pull to refresh switch this
+		// WebView to LOAD_NO_CACHE, and it stays that way afterwards.
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);// 加载模式
 		// 设置数据库缓存路径
 		String dbPath = getApplicationContext().getDir("database",
@@ -286,14 +287,16 @@ public class WebActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
 		// Back steps through history, fetching the page from the network. With no history,
-		// finish() runs before the default key handling.
+		// back runs finish() before the default key handling; other keys get only the latter.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.getSettings().setCacheMode(
 					android.webkit.WebSettings.LOAD_NO_CACHE);
 			webview.goBack();
 			ret = true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			ret = super.onKeyDown(keyCode, event);
 		}
 
@@ -302,7 +305,7 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		webview.loadUrl(url);
+		webview.destroy();
 		super.onDestroy();
 	}
 

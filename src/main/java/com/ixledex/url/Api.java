@@ -15,9 +15,9 @@ public class Api {
 	public static String jieban = "http://portal.example/phone/jieban/index.php?target=_blank";//结伴
 	public static String find = "http://portal.example/phone/customize/";//发现
 	public static String dingzhi = "http://pages.example/tianjinxiuxian/ding.html#";//旅游定制
-	public static String login = "http://portal.example/phone/member/login/index.php?target=_blank";//登陆界面
-	public static String register = "http://portal.example/phone/member/register/index.php?target=_blank";//注册界面
-	public static String LOGIN = "http://portal.example/phone/member/login/applogin.php";//登录接口 POST user, pwd
+	public static String login = "https://portal.example/phone/member/login/index.php?target=_blank";//登陆界面
+	public static String register = "https://portal.example/phone/member/register/index.php?target=_blank";//注册界面
+	public static String LOGIN = "https://portal.example/phone/member/login/applogin.php";//登录接口 POST user, pwd
 	public static String THIRDLOGIN = "http://portal.example/phone/member/login/thirdlogin.php?openid=";//第三方登录
 	//附近的接口
 	public static String NEARBY = "http://www.site.example/around_app.php?";

@@ -7,6 +7,10 @@ import android.webkit.WebView;
 public class JavaScriptInterface {
     private WebView webview;
 
+    public JavaScriptInterface(WebView webview) {
+        this.webview = webview;
+    }
+
     /**
      * 获取HTML对象
      *
@@ -17,7 +21,13 @@ public class JavaScriptInterface {
          /*   获取到Html源码后，交给saveWebViewUserData解析
           */
         if (!TextUtils.isEmpty(html)) {
-            saveWebViewUserData.saveUserDataWebView(webview, html);
+            // 页面脚本的调用在WebView的桥接线程上, 解析和提示回到主线程
+            webview.post(new Runnable() {
+                @Override
+                public void run() {
+                    saveWebViewUserData.saveUserDataWebView(webview, html);
+                }
+            });
         }
     }
 }

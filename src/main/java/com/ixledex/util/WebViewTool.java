@@ -49,8 +49,8 @@ public class WebViewTool {
 			String lat = jingweidu[1];
 			Intent intent = new Intent(context, RouteActivity.class);
 			//将地图的经纬度跟详细地址名称传给RouteActiviy
-			intent.putExtra("lng", "117.471202");
-			intent.putExtra("lat", "40.224053");
+			intent.putExtra("lng", lng);
+			intent.putExtra("lat", lat);
 			intent.putExtra("address", "示例区示例镇示例村示例寨");
 			intent.putExtra("title", "示例农庄");
 			Log.i("TAG", "lat :: ---- "+lat+"lng :: ----- "+lng);

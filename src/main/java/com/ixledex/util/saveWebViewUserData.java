@@ -15,6 +15,7 @@ public class saveWebViewUserData {
     /*解析html源码中的表单数据
      */
     public static void saveUserDataWebView(WebView webView,String html) {
+        context = webView.getContext();
         /*
         查找表单中的提交按钮，找到时提示获取成功
          */

@@ -234,10 +234,9 @@ public class AdjustOptionsCtl extends LinearLayout {
             @Override
             public void onFirstDataChange(float value) {
                 Log.d(TAG, "onFirstDataChange: " + value);
-                // The duration is divided by 100 in long arithmetic before scaling, so the
-                // fraction is dropped first. For 12345 ms and a value of 50, 12345 / 100 gives
-                // 123, and the in time is 6150 ms, not 6172.
-                long in_time = (long)((m_music_duration / 100) * value);
+                // The value is a percentage of the duration: for 12345 ms and a value of 50 the in
+                // time is 6172 ms, and 100 gives the whole duration.
+                long in_time = (long)(value / 100.0 * m_music_duration);
                 m_in_time.setText(formatTimeStrWithMs((int)in_time));
                 if (m_listener != null) {
                     m_listener.onInTimeChanged(in_time);
@@ -247,7 +246,7 @@ public class AdjustOptionsCtl extends LinearLayout {
             @Override
             public void onSecondDataChange(float value) {
                 Log.d(TAG, "onSecondDataChange: " + value);
-                long out_time = (long)((m_music_duration / 100) * value);
+                long out_time = (long)(value / 100.0 * m_music_duration);
                 m_out_time.setText(formatTimeStrWithMs((int)out_time));
                 if (m_listener != null) {
                     m_listener.onOutTimeChanged(out_time);

@@ -263,6 +263,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         AssetFileDescriptor musicfd = getAssets().openFd("as Long As You Love Me.mp3");
         mp.setDataSource(musicfd.getFileDescriptor(), musicfd.getStartOffset(),
                 musicfd.getLength());
+        musicfd.close();
         mp.prepare();
         musicDurtion = mp.getDuration();
         // The out point starts at the end of the song, so the whole song is the default range.
@@ -539,12 +540,13 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
                     if (!captureDir.exists()) {
                         if (!captureDir.mkdirs()) {
                             Log.e(TAG, "Failed to make DouYin directory");
+                            quitCaptureMode();
                             return;
                         }
                     }
 
-                    // Names have one-second resolution. An existing file with the same name is
-                    // deleted before recording.
+                    // Names have millisecond resolution, so each take gets a file of its own. An
+                    // existing file with the same name is deleted before recording.
                     String filename = getCharacterAndNumber() + ".mp4";
                     File file = new File(captureDir, filename);
                     if (file.exists()) {
@@ -580,6 +582,8 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
 
                         filterName.add(m_currentFxName);
                         musicTime.add(inTime);
+                    } else {
+                        quitCaptureMode();
                     }
                 }
             }
@@ -601,7 +605,8 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
                     beauty.remove(beauty.size() - 1);
                     strengthValue.remove(strengthValue.size() - 1);
                     whiteningValue.remove(whiteningValue.size() - 1);
-                    musicTime.remove(musicTime.size() - 1);
+                    // The next take carries on the song from where the deleted one started.
+                    inTime = musicTime.remove(musicTime.size() - 1);
                     musicOutTime.remove(musicOutTime.size() - 1);
                     filterName.remove(filterName.size() - 1);
                 }
@@ -857,8 +862,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         }
         m_adjust_options_ctl.setPreStrength(m_strengthValue);
         m_adjust_options_ctl.setPreWhitening(m_whiteningValue);
-        // Index 0 keeps beauty ahead of the filter, which the slider callbacks and
-        // onFilterSelected rely on.
+        // Index 0 keeps beauty ahead of the filter, which the slider callbacks rely on.
         fx = m_streamingContext.insertBeautyCaptureVideoFx(0);
         //3. 设置美颜
         fx.setFloatVal("Strength", m_strengthValue);
@@ -871,7 +875,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
 
     private String getCharacterAndNumber() {
         String res = "";
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date curDate = new Date(System.currentTimeMillis());
         res = formatter.format(curDate);
         return res;
@@ -901,6 +905,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
     protected void onDestroy() {
         m_streamingContext = null;
         NvsStreamingContext.close();
+        mp.release();
         super.onDestroy();
     }
 
@@ -927,8 +932,10 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
     @Override
     protected void onResume() {
         startCapturePreview(false);
-        // Beauty is reset to off on each resume, with its panel hidden and the capture controls
-        // shown.
+        // Beauty is reset to off on each resume, its effect removed, with its panel hidden and the
+        // capture controls shown.
+        if (isBeautyOn)
+            removeBeauty();
         isBeautyOn = false;
         m_beauty_image.setImageResource(R.mipmap.beauty_off);
         m_adjust_options_ctl.setBeautyLayoutVisibility(View.GONE);
@@ -1058,9 +1065,9 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         if (!fxName.equals(m_currentFxName)) {
             m_currentFxName = fxName;
             if (m_filterFx != null) {
-                // The filter sits at capture effect index 1, after beauty at index 0, so that slot
-                // is cleared before a new filter goes in.
-                m_streamingContext.removeCaptureVideoFx(1);
+                // The filter sits after beauty when beauty is on, else first, so it is removed at
+                // its own index before a new filter goes in.
+                m_streamingContext.removeCaptureVideoFx(m_filterFx.getIndex());
                 m_filterFx = null;
             }
             // "None" is the placeholder from initFilter and means no filter effect.

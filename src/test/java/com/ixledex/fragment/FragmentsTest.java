@@ -97,6 +97,7 @@ public class FragmentsTest {
     assertEquals(Api.login, started(WebActivity.class).getStringExtra("url"));
     tap(web, "http://portal.example/phone/member/register/index.php?target=_blank");
     assertEquals(Api.register, started(WebActivity.class).getStringExtra("url"));
+    assertTrue(Api.login.startsWith("https://") && Api.register.startsWith("https://"));
     tap(web, "http://portal.example/phone/member/order.html");
     assertEquals("http://portal.example/phone/member/order.html", started(MyWebActivity.class).getStringExtra("url"));
     tap(web, "http://portal.example/phone/member/count");

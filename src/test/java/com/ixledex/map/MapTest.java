@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -75,6 +77,16 @@ public class MapTest {
     Intent route = started(RouteActivity.class);
     assertEquals("镇中心超市", route.getStringExtra("title"));
     assertEquals(40.0452, route.getDoubleExtra("lat", 0), 1e-9);
+  }
+
+  @Test
+  public void aNearbyAnswerThatComesAfterTheScreenClosedIsDropped() throws Exception {
+    saveFix(40.05, 117.40);
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    controller.get().findViewById(R.id.travel_btn).performClick();
+    idle();
+    controller.pause().stop().destroy();
+    waitFor(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.startsWith("result :: ")));
   }
 
   @Test

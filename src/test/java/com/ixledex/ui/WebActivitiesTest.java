@@ -2,6 +2,7 @@ package com.ixledex.ui;
 
 import static com.ixledex.Host.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.TextView;
 import com.ixledex.MainActivity;
 import com.ixledex.R;
 import com.ixledex.database.Database;
 import com.ixledex.map.FindActivity;
 import com.ixledex.map.RouteActivity;
+import com.ixledex.util.JavaScriptInterface;
+import com.ixledex.util.WebViewTool;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +79,47 @@ public class WebActivitiesTest {
     Intent route = started(RouteActivity.class);
     assertEquals("117.4712", route.getStringExtra("lng"));
     assertEquals("40.2241", route.getStringExtra("lat"));
+    WebViewTool.jumpUI(web.getContext(), "mappoint://117.3//40.1".split("://"));
+    assertEquals("40.1", started(RouteActivity.class).getStringExtra("lat"));
+  }
+
+  @Test
+  public void myWebOpenedOnAGroupPageTakesTheTitleOfThePageItMovesTo() {
+    MyWebActivity screen = open(MyWebActivity.class, "http://portal.example/phone/group_1.html");
+    WebView web = screen.findViewById(R.id.web_main);
+    TextView title = screen.findViewById(R.id.title_center_tv);
+    shadowOf(web).getWebChromeClient().onReceivedTitle(web, "圈子");
+    assertEquals("热门活动圈子", title.getText().toString());
+    tap(web, PAGE);
+    shadowOf(web).getWebChromeClient().onReceivedTitle(web, "新闻");
+    assertEquals("新闻", title.getText().toString());
+    assertTrue(share(screen, 1).contains("title=新闻"));
+  }
+
+  @Test
+  public void pageScreensCloseOnBackAloneAndRefreshFromTheNetwork() throws Exception {
+    for (Class<? extends Activity> screen : Arrays.asList(MyWebActivity.class, WebActivity.class)) {
+      Activity page = open(screen, PAGE);
+      page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+      assertFalse(page.isFinishing());
+      WebView web = page.findViewById(R.id.web_main);
+      pull((SwipeRefreshLayout) web.getParent());
+      assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
+      assertEquals(PAGE, loaded(web));
+      page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      assertTrue(page.isFinishing());
+    }
+  }
+
+  @Test
+  public void thePageBridgeTellsOfAFormToSubmit() throws Exception {
+    WebView web = open(MyWebActivity.class, PAGE).findViewById(R.id.web_main);
+    // a page's script calls the bridge on a thread of the WebView's own
+    Thread bridge = new Thread(() -> new JavaScriptInterface(web).getHTML("<form><input name=\"q\"><input type=\"submit\"></form>"));
+    bridge.start();
+    bridge.join();
+    idle();
+    assertEquals("获取数据成功", ShadowToast.getTextOfLatestToast());
   }
 
   @Test

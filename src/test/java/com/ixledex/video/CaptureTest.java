@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
   private static final int SONG_MS = 200_000;
+  private ActivityController<MainActivity> controller;
   private MainActivity screen;
   private NvsStreamingContext engine;
 
@@ -48,7 +50,8 @@ public class CaptureTest {
     }
     shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(SONG_MS, 0));
-    screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    screen = controller.get();
     engine = NvsStreamingContext.init(screen, null);
   }
 
@@ -91,26 +94,71 @@ public class CaptureTest {
   }
 
   @Test
-  public void aFilterPickPutsItsEffectAfterBeauty() {
+  public void leavingTheScreenTakesBeautyOffThePreview() {
     click(R.id.beauty);
-    click(R.id.operation_complete);
-    click(R.id.filter);
+    controller.pause().resume();
+    assertNull(engine.getCaptureVideoFxByIndex(0));
+    click(R.id.beauty);
+    assertEquals("Beauty", engine.getCaptureVideoFxByIndex(0).getBuiltinCaptureVideoFxName());
+    assertNull(engine.getCaptureVideoFxByIndex(1));
+  }
+
+  /** A user's pick in the filter list, opened with the filter button. */
+  private void pickFilter(int position) {
+    if (view(R.id.filter_layout).getVisibility() != View.VISIBLE) {
+      click(R.id.filter);
+    }
     RecyclerView filters = view(R.id.filter_list_view);
     filters.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
     filters.layout(0, 0, 2000, 200);
-    filters.findViewHolderForAdapterPosition(3).itemView.performClick();
-    assertEquals("Beauty", engine.getCaptureVideoFxByIndex(0).getBuiltinCaptureVideoFxName());
-    assertEquals(engine.getAllBuiltinCaptureVideoFxNames().get(2), engine.getCaptureVideoFxByIndex(1).getBuiltinCaptureVideoFxName());
+    filters.findViewHolderForAdapterPosition(position).itemView.performClick();
   }
 
-  /** Records one segment; segment files are named by the second, so each take waits for a new one. */
+  private String fxName(int index) {
+    NvsCaptureVideoFx fx = engine.getCaptureVideoFxByIndex(index);
+    return fx == null ? null : fx.getBuiltinCaptureVideoFxName();
+  }
+
+  @Test
+  public void aFilterPickPutsItsEffectAfterBeautyAndReplacesTheFilterBefore() {
+    pickFilter(3);
+    pickFilter(5);
+    assertEquals(engine.getAllBuiltinCaptureVideoFxNames().get(4), fxName(0));
+    assertNull(fxName(1));
+
+    click(R.id.operation_complete);
+    click(R.id.beauty);
+    click(R.id.operation_complete);
+    pickFilter(3);
+    assertEquals("Beauty", fxName(0));
+    assertEquals(engine.getAllBuiltinCaptureVideoFxNames().get(2), fxName(1));
+    assertNull(fxName(2));
+  }
+
+  @Test
+  public void aTakeThatCannotStartGivesTheControlsBack() throws Exception {
+    // no folder for the takes: a file stands where it should go
+    assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "NvStreamingSdk").createNewFile());
+    click(R.id.capture_record);
+    assertEquals(View.VISIBLE, view(R.id.beauty).getVisibility());
+    assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "NvStreamingSdk").delete());
+
+    engine.stop(); // no preview to record
+    click(R.id.capture_record);
+    assertEquals(0, engine.getStreamingEngineState());
+    assertEquals(View.VISIBLE, view(R.id.beauty).getVisibility());
+    assertEquals(View.VISIBLE, view(R.id.capture_record).getVisibility());
+  }
+
+  /** Records one segment of a second, a few milliseconds after the one before. */
   private File record() throws InterruptedException {
-    Thread.sleep(1100);
+    Thread.sleep(5);
     click(R.id.capture_record);
     assertEquals(2, engine.getStreamingEngineState());
     File dir = new File(android.os.Environment.getExternalStorageDirectory(), "NvStreamingSdk/DouYin");
     File[] files = dir.listFiles();
     java.util.Arrays.sort(files);
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     click(R.id.capture_record);
     assertEquals(1, engine.getStreamingEngineState());
     return files[files.length - 1];
@@ -140,15 +188,19 @@ public class CaptureTest {
     assertEquals(2, thumbnails.getChildCount());
     assertFalse(third.exists());
     assertTrue(first.exists() && second.exists());
+    File again = record(); // takes the deleted one's place in the song
 
     click(R.id.capture_complete);
     Intent editor = started(EditVideoActivity.class);
     ViewGroup content = Robolectric.buildActivity(EditVideoActivity.class, editor).setup().get().findViewById(android.R.id.content);
     ListView segments = (ListView) content.getChildAt(0);
-    assertEquals(2, segments.getCount());
+    assertEquals(3, segments.getCount());
     String one = (String) segments.getItemAtPosition(0);
     String two = (String) segments.getItemAtPosition(1);
+    String three = (String) segments.getItemAtPosition(2);
     assertTrue(one, one.startsWith("1. " + first.getName() + "  1.50x  无美颜  滤镜 None  音乐 50000-"));
     assertTrue(two, two.startsWith("2. " + second.getName() + "  0.75x"));
+    String secondEnd = two.replaceAll(".*音乐 \\d+-(\\d+) ms", "$1");
+    assertTrue(three, three.startsWith("3. " + again.getName() + "  0.75x  无美颜  滤镜 None  音乐 " + secondEnd + "-"));
   }
 }
