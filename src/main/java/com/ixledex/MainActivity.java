@@ -70,13 +70,13 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void initView() {
-		search = (RelativeLayout) findViewById(R.id.search);
-		searchEt = (EditText) findViewById(R.id.searchEt);
-		leftMenuIv = (ImageView) findViewById(R.id.back);
-		topTitle = (RelativeLayout) findViewById(R.id.topTitle);
-		titleTv = (TextView) findViewById(R.id.topTv);
-		group = (RadioGroup) findViewById(R.id.group);
-		radioBtn = (RadioButton) findViewById(R.id.page_btn);
+		search = findViewById(R.id.search);
+		searchEt = findViewById(R.id.searchEt);
+		leftMenuIv = findViewById(R.id.back);
+		topTitle = findViewById(R.id.topTitle);
+		titleTv = findViewById(R.id.topTv);
+		group = findViewById(R.id.group);
+		radioBtn = findViewById(R.id.page_btn);
 
 		group.setOnCheckedChangeListener(this);
 		leftMenuIv.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements
 			leftMenuIv.setVisibility(View.GONE);
 
 			// Keeps the public radioBtn pointing at the tab just selected.
-			radioBtn = (RadioButton) findViewById(R.id.page_btn);
+			radioBtn = findViewById(R.id.page_btn);
 			if (villageFragment == null) {
 				villageFragment = new VillageFragment();
 				Transaction.add(R.id.frameLayout, villageFragment);
@@ -175,7 +175,7 @@ public class MainActivity extends FragmentActivity implements
 			search.setVisibility(View.GONE);
 			leftMenuIv.setVisibility(View.GONE);
 
-			radioBtn = (RadioButton) findViewById(R.id.jieban_btn);
+			radioBtn = findViewById(R.id.jieban_btn);
 			if (jiebanFragment == null) {
 				jiebanFragment = new JiebanFragment();
 				Transaction.add(R.id.frameLayout, jiebanFragment);
@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity implements
 			topTitle.setVisibility(View.VISIBLE);
 			search.setVisibility(View.GONE);
 			leftMenuIv.setVisibility(View.GONE);
-			radioBtn = (RadioButton) findViewById(R.id.travel_btn);
+			radioBtn = findViewById(R.id.travel_btn);
 
 			if (travelFragment == null) {
 				travelFragment = new TravelFragment();
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity implements
 			search.setVisibility(View.GONE);
 			leftMenuIv.setVisibility(View.GONE);
 
-			radioBtn = (RadioButton) findViewById(R.id.find_btn);
+			radioBtn = findViewById(R.id.find_btn);
 			if (findFragment == null) {
 				findFragment = new FindFragment();
 				Transaction.add(R.id.frameLayout, findFragment);
@@ -231,7 +231,7 @@ public class MainActivity extends FragmentActivity implements
 			// This tab hides the whole top bar, and leftMenuIv is left as it was.
 			topTitle.setVisibility(View.GONE);
 			search.setVisibility(View.GONE);
-			radioBtn = (RadioButton) findViewById(R.id.mine_btn);
+			radioBtn = findViewById(R.id.mine_btn);
 			if (myFragment == null) {
 				myFragment = new MyFragment();
 				Transaction.add(R.id.frameLayout, myFragment);

@@ -45,10 +45,10 @@ public class LvDialogAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.dialog_item, null);
-            holder.tvAddress = (TextView) convertView.findViewById(R.id.dialog_address);
-            holder.tvName = (TextView) convertView.findViewById(R.id.dialog_name);
-            holder.tvId = (TextView) convertView.findViewById(R.id.dialog_id);
-            holder.tvDistance = (TextView) convertView.findViewById(R.id.dialog_distance);
+            holder.tvAddress = convertView.findViewById(R.id.dialog_address);
+            holder.tvName = convertView.findViewById(R.id.dialog_name);
+            holder.tvId = convertView.findViewById(R.id.dialog_id);
+            holder.tvDistance = convertView.findViewById(R.id.dialog_distance);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -217,12 +217,12 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
         // One inflated view is reused for all markers. fromView takes a snapshot when it is
         // called, so each marker's texts must be set before that call in the same pass.
         View view = mInflater.inflate(R.layout.marker, null);
-        TextView nameTv = (TextView) view.findViewById(R.id.name);
-        TextView telTv = (TextView) view.findViewById(R.id.tel);
-        TextView addTv = (TextView) view.findViewById(R.id.address);
-        TextView satisfyscoreTv = (TextView) view.findViewById(R.id.satisfyscore);
-        TextView disTv = (TextView) view.findViewById(R.id.distance);
-        ImageView phoneIv = (ImageView) view.findViewById(R.id.phone);
+        TextView nameTv = view.findViewById(R.id.name);
+        TextView telTv = view.findViewById(R.id.tel);
+        TextView addTv = view.findViewById(R.id.address);
+        TextView satisfyscoreTv = view.findViewById(R.id.satisfyscore);
+        TextView disTv = view.findViewById(R.id.distance);
+        ImageView phoneIv = view.findViewById(R.id.phone);
 
         // Removes all overlays, including markers from an earlier response.
         mBaiduMap.clear();  // 如果不清除  覆盖物会一直叠加

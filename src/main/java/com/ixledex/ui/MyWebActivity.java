@@ -60,11 +60,11 @@ public class MyWebActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		webview = (WebView) findView(R.id.web_main);
-		shareIv = (ImageView) findView(R.id.share);
-		backIv = (RelativeLayout) findView(R.id.backIv);
-		titleTv = (TextView) findView(R.id.title_center_tv);
-		swipeLayout = (SwipeRefreshLayout) findView(R.id.swipe_container);
+		webview = findView(R.id.web_main);
+		shareIv = findView(R.id.share);
+		backIv = findView(R.id.backIv);
+		titleTv = findView(R.id.title_center_tv);
+		swipeLayout = findView(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override

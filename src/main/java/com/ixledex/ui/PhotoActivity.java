@@ -53,14 +53,14 @@ public class PhotoActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		backIv = (ImageView) findView(R.id.back1);
-		paiIv = (ImageView) findView(R.id.pai);
-		picIv = (ImageView) findView(R.id.pic);
-		nextBtn = (Button) findView(R.id.next);
-		longTv = (TextView) findView(R.id.longTv); // 长按选项
-		clickTv = (TextView) findView(R.id.clickTv); // 点击选项
-		paiRL = (LinearLayout) findView(R.id.paiRL); // 变化元素
-		videoView = (VideoView) findView(R.id.video); // 播放视屏的VideoView
+		backIv = findView(R.id.back1);
+		paiIv = findView(R.id.pai);
+		picIv = findView(R.id.pic);
+		nextBtn = findView(R.id.next);
+		longTv = findView(R.id.longTv); // 长按选项
+		clickTv = findView(R.id.clickTv); // 点击选项
+		paiRL = findView(R.id.paiRL); // 变化元素
+		videoView = findView(R.id.video); // 播放视屏的VideoView
 		util =new SpUtil(context);
 		MediaController controller = new MediaController(this); 
 		videoView.setMediaController(controller);

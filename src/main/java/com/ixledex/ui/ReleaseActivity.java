@@ -31,8 +31,8 @@ public class ReleaseActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		backIv = (ImageView) findView(R.id.back);
-		imgIv = (ImageView) findView(R.id.add_img);
+		backIv = findView(R.id.back);
+		imgIv = findView(R.id.add_img);
 
 	}
 

@@ -47,14 +47,14 @@ public class SearchActivity extends BaseActivity {
 	}
 	@Override
 	protected void initView(Bundle bundle) {
-		backIv = (ImageView) findView(R.id.back);
+		backIv = findView(R.id.back);
 		backIv.setVisibility(View.VISIBLE);
-		searchIv = (RelativeLayout) findView(R.id.search);
-		search = (ImageView) findView(R.id.searchIv);
-		searchEt = (EditText) findView(R.id.searchEt);
-		webview = (WebView) findView(R.id.searchLv);
-		searchTv=(TextView)findView(R.id.topTv);
-		searchResult=(TextView)findView(R.id.search_result);
+		searchIv = findView(R.id.search);
+		search = findView(R.id.searchIv);
+		searchEt = findView(R.id.searchEt);
+		webview = findView(R.id.searchLv);
+		searchTv= findView(R.id.topTv);
+		searchResult= findView(R.id.search_result);
 		webSetting();
 		// Returning true for every URL keeps all navigation inside this WebView or MyWebActivity,
 		// so no outside browser is opened.

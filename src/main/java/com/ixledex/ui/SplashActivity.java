@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle bundle) {
-		imgIv = (ImageView) findView(R.id.splash);
+		imgIv = findView(R.id.splash);
 
 		mHandler = new Handler();
 

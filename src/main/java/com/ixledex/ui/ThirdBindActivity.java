@@ -41,11 +41,11 @@ public class ThirdBindActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        userEt = (EditText) findView(R.id.login_user_bind);
-        pwdEt = (EditText) findView(R.id.login_pass_bind);
-        bindBtn = (Button) findView(R.id.login_bind);
-        forgetTv = (TextView) findView(R.id.login_forget_pass);
-        bindIv = (ImageView) findView(R.id.bind_back);
+        userEt = findView(R.id.login_user_bind);
+        pwdEt = findView(R.id.login_pass_bind);
+        bindBtn = findView(R.id.login_bind);
+        forgetTv = findView(R.id.login_forget_pass);
+        bindIv = findView(R.id.bind_back);
     }
 
     @Override

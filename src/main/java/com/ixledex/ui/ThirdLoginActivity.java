@@ -62,14 +62,14 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        wx = (ImageView) findView(R.id.wx);
-        wb = (ImageView) findView(R.id.wb);
-        qq = (ImageView) findView(R.id.qq);
-        userEt = (EditText) findView(R.id.login_user);
-        passEt = (EditText) findView(R.id.login_pass);
-        forgetTv = (TextView) findView(R.id.login_forget_pass);
-        loginBtn = (Button) findView(R.id.login);
-        webView = (WebView) findView(R.id.login_webview);
+        wx = findView(R.id.wx);
+        wb = findView(R.id.wb);
+        qq = findView(R.id.qq);
+        userEt = findView(R.id.login_user);
+        passEt = findView(R.id.login_pass);
+        forgetTv = findView(R.id.login_forget_pass);
+        loginBtn = findView(R.id.login);
+        webView = findView(R.id.login_webview);
         webSettings();
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -84,10 +84,10 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
 
     private void infoDialog() {
         bottomView = View.inflate(context, R.layout.third_login_item, null);
-        wx = (ImageView) bottomView.findViewById(R.id.wx);
-        wb = (ImageView) bottomView.findViewById(R.id.wb);
-        qq = (ImageView) bottomView.findViewById(R.id.qq);
-        close = (ImageView) bottomView.findViewById(R.id.closes);
+        wx = bottomView.findViewById(R.id.wx);
+        wb = bottomView.findViewById(R.id.wb);
+        qq = bottomView.findViewById(R.id.qq);
+        close = bottomView.findViewById(R.id.closes);
         AlertDialog alertDialog = new AlertDialog.Builder(this).setView(bottomView).create();
         alertDialog.setCancelable(false);
         alertDialog.show();

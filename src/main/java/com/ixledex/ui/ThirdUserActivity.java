@@ -22,8 +22,8 @@ public class ThirdUserActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        alreadyBtn = (Button) findView(R.id.login_already);
-        registerBtn = (Button) findView(R.id.login_register);
+        alreadyBtn = findView(R.id.login_already);
+        registerBtn = findView(R.id.login_register);
     }
 
     @Override

@@ -49,13 +49,13 @@ public class VideoViewActivity extends BaseActivity {
 	}
 	@Override
 	protected void initView(Bundle bundle) {
-		zanIv=(ImageView)findView(R.id.zanIv);
-		messageIv=(ImageView)findView(R.id.messageIv);
-		shareIv=(ImageView)findView(R.id.shareIv);
-		releaseIv=(ImageView)findView(R.id.release);
-		backIv=(ImageView)findView(R.id.backIv);
-		goIv=(ImageView)findView(R.id.go_here);
-		videoView = (VideoView)findView(R.id.videoview);
+		zanIv= findView(R.id.zanIv);
+		messageIv= findView(R.id.messageIv);
+		shareIv= findView(R.id.shareIv);
+		releaseIv= findView(R.id.release);
+		backIv= findView(R.id.backIv);
+		goIv= findView(R.id.go_here);
+		videoView = findView(R.id.videoview);
 	}
 	@Override
 	protected void initData(Intent intent, Bundle bundle) {

@@ -66,16 +66,16 @@ public class WebActivity extends BaseActivity {
 	}
 	@Override
 	protected void initView(Bundle bundle) {
-		webview = (WebView) findView(R.id.web_main);
-		shareIv = (ImageView) findView(R.id.share);
-		backIv = (RelativeLayout) findView(R.id.backIv);
-		titleTv = (TextView) findView(R.id.title_center_tv);
+		webview = findView(R.id.web_main);
+		shareIv = findView(R.id.share);
+		backIv = findView(R.id.backIv);
+		titleTv = findView(R.id.title_center_tv);
 
 		// A favourite is recorded twice: as a row in Database and as a preference keyed by the
 		// full page URL with the string value "false".
 		dp = getSharedPreferences("tjxxny_sc", 0);
 		dataBase = new Database(context);
-		swipeLayout=(SwipeRefreshLayout)findView(R.id.swipe_container);
+		swipeLayout= findView(R.id.swipe_container);
 		// Pull-to-refresh reloads the current URL. onPageStarted and onPageFinished drive the
 		// spinner.
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -135,7 +135,7 @@ public class AdjustOptionsCtl extends LinearLayout {
      * own highlight.
      */
     public void initFilterRecyclerView(List<Filter> filter_list) {
-        m_filter_list_view = (RecyclerView)findViewById(R.id.filter_list_view);
+        m_filter_list_view = findViewById(R.id.filter_list_view);
         m_filter_list_view.setLayoutManager(new LinearLayoutManager(m_filter_list_view.getContext(), LinearLayoutManager.HORIZONTAL, false));
         m_recycler_view_adapter = new RecyclerViewAdapter(filter_list);
         m_filter_list_view.setAdapter(m_recycler_view_adapter);
@@ -164,10 +164,10 @@ public class AdjustOptionsCtl extends LinearLayout {
     }
 
     private void initUI() {
-        m_skin_whitening_seek_bar = (SeekBar)findViewById(R.id.skin_whitening_seek_bar);
-        m_skin_whitening_cur_value = (TextView)findViewById(R.id.skin_whitening_cur_value);
-        m_skin_dermabrasion_seek_bar = (SeekBar)findViewById(R.id.skin_dermabrasion_seek_bar);
-        m_skin_dermabrasion_cur_value = (TextView)findViewById(R.id.skin_dermabrasion_cur_value);
+        m_skin_whitening_seek_bar = findViewById(R.id.skin_whitening_seek_bar);
+        m_skin_whitening_cur_value = findViewById(R.id.skin_whitening_cur_value);
+        m_skin_dermabrasion_seek_bar = findViewById(R.id.skin_dermabrasion_seek_bar);
+        m_skin_dermabrasion_cur_value = findViewById(R.id.skin_dermabrasion_cur_value);
         
         m_skin_whitening_seek_bar.setMax(100);
         m_skin_whitening_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
@@ -223,9 +223,9 @@ public class AdjustOptionsCtl extends LinearLayout {
         // This sets the dermabrasion label to "0.50" the same way.
         m_skin_dermabrasion_seek_bar.setProgress(50);
         
-        m_in_time = (TextView)findViewById(R.id.in_time);
-        m_out_time = (TextView)findViewById(R.id.out_time);
-        m_rang_progress_bar = (RangeProgressBar)findViewById(R.id.rang_progress_bar);
+        m_in_time = findViewById(R.id.in_time);
+        m_out_time = findViewById(R.id.out_time);
+        m_rang_progress_bar = findViewById(R.id.rang_progress_bar);
         m_in_time.setText(formatTimeStrWithMs(0));
         // m_music_duration is still 0 during construction, so this shows "00:00" until
         // setMusicDuration is called.
@@ -254,9 +254,9 @@ public class AdjustOptionsCtl extends LinearLayout {
             }
         });
         
-        m_beauty_layout = (RelativeLayout)findViewById(R.id.beauty_layout);
-        m_cut_music_layout = (RelativeLayout)findViewById(R.id.cut_music_layout);
-        m_filter_layout = (RelativeLayout)findViewById(R.id.filter_layout);
+        m_beauty_layout = findViewById(R.id.beauty_layout);
+        m_cut_music_layout = findViewById(R.id.cut_music_layout);
+        m_filter_layout = findViewById(R.id.filter_layout);
 
         // Every panel starts hidden. One of the set*LayoutVisibility methods shows a panel and
         // picks the mode.
@@ -264,8 +264,8 @@ public class AdjustOptionsCtl extends LinearLayout {
         m_cut_music_layout.setVisibility(View.GONE);
         m_filter_layout.setVisibility(View.GONE);
 
-        m_complete_btn = (Button)findViewById(R.id.operation_complete);
-        m_cancel_btn = (Button)findViewById(R.id.operation_cancel);
+        m_complete_btn = findViewById(R.id.operation_complete);
+        m_cancel_btn = findViewById(R.id.operation_cancel);
 
         m_complete_btn.setOnClickListener(new OnClickListener(){
             @Override
@@ -456,8 +456,8 @@ public class AdjustOptionsCtl extends LinearLayout {
             TextView mTextView;
             public ViewHolder(View itemView) {
                 super(itemView);
-                mImageView = (ImageView) itemView.findViewById(R.id.image_view);
-                mTextView = (TextView) itemView.findViewById(R.id.text_view);
+                mImageView = itemView.findViewById(R.id.image_view);
+                mTextView = itemView.findViewById(R.id.text_view);
 
             }
         }

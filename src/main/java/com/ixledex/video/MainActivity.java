@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         m_capture_record = findViewById(R.id.capture_record);
         m_start_capture_txt = findViewById(R.id.start_capture_txt);
         m_capture_complete = findViewById(R.id.capture_complete);
-        m_capture_switch = (ImageButton) findViewById(R.id.capture_switch);
-        m_flash_switch = (ImageButton) findViewById(R.id.flash_lamp_switch);
+        m_capture_switch = findViewById(R.id.capture_switch);
+        m_flash_switch = findViewById(R.id.flash_lamp_switch);
         m_capture_delete = findViewById(R.id.capture_delete);
         m_beauty_image = findViewById(R.id.beauty_image);
         m_beauty = findViewById(R.id.beauty);
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         m_very_fast_indicator = findViewById(R.id.very_fast_indicator);
         m_normal_speed.setTextColor(0xFF3390FF);
         m_thumbnail_view = findViewById(R.id.thumbnail_view);
-        m_liveWindow = (NvsLiveWindow) findViewById(R.id.liveWindow);
+        m_liveWindow = findViewById(R.id.liveWindow);
         //默认输入设备可能为后置,禁用输入切换按钮
         m_capture_switch.setEnabled(false);
         m_capture_switch.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         m_currentDeviceIndex = 1;
         m_currentFxName = "None";
 
-        m_adjust_options_ctl = (AdjustOptionsCtl) findViewById(R.id.adjust_options_ctl);
+        m_adjust_options_ctl = findViewById(R.id.adjust_options_ctl);
         m_adjust_options_ctl.setOnAdjustOptionsCtlListener(this);
         m_adjust_options_ctl.setMusicDuration(musicDurtion);
         //检查输入设备, 如果有两个输入设备就允许使用设备切换按钮
