@@ -269,10 +269,10 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         // The out point starts at the end of the song, so the whole song is the default range.
         outTime = musicDurtion;
 
-        Tran_speed = new ArrayList();
-        beauty = new ArrayList();
-        strengthValue = new ArrayList();
-        whiteningValue = new ArrayList();
+        Tran_speed = new ArrayList<>();
+        beauty = new ArrayList<>();
+        strengthValue = new ArrayList<>();
+        whiteningValue = new ArrayList<>();
         filterName = new ArrayList<>();
         musicTime = new ArrayList<>();
         musicOutTime = new ArrayList<>();
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
                     // inTime, so the chosen range loops for as long as the take lasts.
                     if (isplaying) {
                         int position = mp.getCurrentPosition();
-                        if (position >= (int) outTime) {
+                        if (position >= outTime) {
                             // The task cancels its own timer here. seekAndPlayMusic builds a new
                             // timer once the seek completes.
                             stopTimer();
@@ -614,12 +614,12 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
                     // The music range stays locked while any segment exists, so all segments share
                     // one music timeline. It unlocks only when the last segment is deleted.
                     m_music.setEnabled(false);
-                    m_music.setAlpha((float) 0.5);
+                    m_music.setAlpha(0.5f);
                 } else {
                     m_capture_complete.setVisibility(View.INVISIBLE);
                     m_capture_delete.setVisibility(View.INVISIBLE);
                     m_music.setEnabled(true);
-                    m_music.setAlpha((float) 1.0);
+                    m_music.setAlpha(1.0f);
 
                     m_capture_record.setImageResource(R.mipmap.shot);
                 }
@@ -696,9 +696,9 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         m_capture_delete.setVisibility(View.INVISIBLE);
         m_capture_complete.setVisibility(View.INVISIBLE);
         m_beauty.setEnabled(false);
-        m_beauty.setAlpha((float) 0.5);
+        m_beauty.setAlpha(0.5f);
         m_filter.setEnabled(false);
-        m_filter.setAlpha((float) 0.5);
+        m_filter.setAlpha(0.5f);
         m_adjust_options_ctl.setCutMusicLayoutVisibility(View.VISIBLE);
         m_adjust_options_ctl.getRangeProgressBarFirstPointX();
         m_adjust_options_ctl.getRangeProgressBarSecondPointX();
@@ -711,9 +711,9 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         isCutMusicMode = false;
         //UI控制
         m_beauty.setEnabled(true);
-        m_beauty.setAlpha((float) 1.0);
+        m_beauty.setAlpha(1.0f);
         m_filter.setEnabled(true);
-        m_filter.setAlpha((float) 1.0);
+        m_filter.setAlpha(1.0f);
         m_speed.setVisibility(View.VISIBLE);
         m_capture_record.setVisibility(View.VISIBLE);
         m_start_capture_txt.setVisibility(View.VISIBLE);
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
      */
     private void enterCaptureMode() {
         m_music.setEnabled(false);
-        m_music.setAlpha((float) 0.5);
+        m_music.setAlpha(0.5f);
         m_adjust_options_ctl.setFilterLayoutVisibility(View.GONE);
 
         m_capture_record.setImageResource(R.mipmap.shoting);
@@ -843,9 +843,9 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         m_whiteningValue = 0;
         NvsFxDescription fxDescription = m_streamingContext.getVideoFxDescription("Beauty");
         //1. 获取美颜的属性
-        List<NvsFxDescription.ParamInfoObject> paramInfos = (List<NvsFxDescription.ParamInfoObject>) fxDescription.getAllParamsInfo();
+        List<NvsFxDescription.ParamInfoObject> paramInfos = fxDescription.getAllParamsInfo();
         for (NvsFxDescription.ParamInfoObject param : paramInfos) {
-            String paramName = (String) param.getString("paramName");
+            String paramName = param.getString("paramName");
             if (paramName.equals("Strength")) {
                 double maxVal = param.getFloat("floatMaxVal");
                 m_strengthValue = param.getFloat("floatDefVal");
