@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity {
 		webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
 
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH); // 提高渲染的优先级
-		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);// 加载模式
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);// 加载模式
 
 		webSettings.setDomStorageEnabled(true);
 		
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity {
 			// from the network. The mode stays LOAD_NO_CACHE for every later load. With no
 			// history, the key gets default handling.
 			webview.getSettings().setCacheMode(
-					android.webkit.WebSettings.LOAD_NO_CACHE);
+					WebSettings.LOAD_NO_CACHE);
 			webview.goBack();
 			ret = true;
 		} else

@@ -101,7 +101,7 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Platform sina = ShareSDK.getPlatform(cn.sharesdk.tencent.qq.QQ.NAME);
+                Platform sina = ShareSDK.getPlatform(QQ.NAME);
                 doAuthorize(sina, "qq");
             }
         });
@@ -169,7 +169,7 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
             Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
             doAuthorize(sina, "wb");
         } else if (id == R.id.qq) {
-            Platform qqSina = ShareSDK.getPlatform(cn.sharesdk.tencent.qq.QQ.NAME);
+            Platform qqSina = ShareSDK.getPlatform(QQ.NAME);
             doAuthorize(qqSina, "qq");
         } else if (id == R.id.login_user) {
             userEt.setCursorVisible(true);

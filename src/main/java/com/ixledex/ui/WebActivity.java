@@ -149,7 +149,7 @@ public class WebActivity extends BaseActivity {
 		webSettings.setAppCachePath(appCacheDir);
 		// Cached copies are used even when stale. The back key and a pull to refresh switch this
 		// WebView to LOAD_NO_CACHE, and it stays that way afterwards.
-		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);// 加载模式
+		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 加载模式
 		// 设置数据库缓存路径
 		String dbPath = getApplicationContext().getDir("database",
 				Context.MODE_PRIVATE).getPath();
@@ -290,7 +290,7 @@ public class WebActivity extends BaseActivity {
 		// back runs finish() before the default key handling; other keys get only the latter.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.getSettings().setCacheMode(
-					android.webkit.WebSettings.LOAD_NO_CACHE);
+					WebSettings.LOAD_NO_CACHE);
 			webview.goBack();
 			ret = true;
 		} else {

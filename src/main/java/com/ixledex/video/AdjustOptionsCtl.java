@@ -407,7 +407,7 @@ public class AdjustOptionsCtl extends LinearLayout {
     
     private static class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> implements OnClickListener{
         private List<Filter> m_filter_list;
-        private AdjustOptionsCtl.RecyclerViewAdapter.OnItemClickListener m_on_item_click_listener = null;
+        private OnItemClickListener m_on_item_click_listener = null;
         public int m_selected_position = 0;
 
         public RecyclerViewAdapter(List<Filter> filter_list) {
@@ -423,15 +423,15 @@ public class AdjustOptionsCtl extends LinearLayout {
         }
 
         @Override
-        public AdjustOptionsCtl.RecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_list_item,parent,false);
             v.setOnClickListener(this);
-            AdjustOptionsCtl.RecyclerViewAdapter.ViewHolder vh = new AdjustOptionsCtl.RecyclerViewAdapter.ViewHolder(v);
+            ViewHolder vh = new ViewHolder(v);
             return vh;
         }
 
         @Override
-        public void onBindViewHolder(AdjustOptionsCtl.RecyclerViewAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             holder.mTextView.setText(m_filter_list.get(position).getName());
             holder.mImageView.setImageResource(m_filter_list.get(position).getImageId());
             //将position保存在itemView的Tag中，以便点击时进行获取
@@ -475,7 +475,7 @@ public class AdjustOptionsCtl extends LinearLayout {
             notifyItemChanged(m_selected_position);
         }
 
-        public void setOnItemClickListener(AdjustOptionsCtl.RecyclerViewAdapter.OnItemClickListener listener) {
+        public void setOnItemClickListener(OnItemClickListener listener) {
             m_on_item_click_listener = listener;
         }
 
