@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity implements
 		mClient.start();
 		// Runtime permission applies from API 23 on. The client has already started, before the
 		// user grants or refuses.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//判断是否具有权限
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED){

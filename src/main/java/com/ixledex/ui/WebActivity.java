@@ -73,7 +73,7 @@ public class WebActivity extends BaseActivity {
 
 		// A favourite is recorded twice: as a row in Database and as a preference keyed by the
 		// full page URL with the string value "false".
-		dp = getSharedPreferences("tjxxny_sc", 0);
+		dp = getSharedPreferences("tjxxny_sc", MODE_PRIVATE);
 		dataBase = new Database(context);
 		swipeLayout= findView(R.id.swipe_container);
 		// Pull-to-refresh reloads the current URL. onPageStarted and onPageFinished drive the

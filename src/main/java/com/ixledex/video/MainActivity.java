@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
             @Override
             public void onClick(View v) {
                 //如果当前正在录制，就停止录制
-                if (getCurrentEngineState() == 2) {
+                if (getCurrentEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING) {
                     //停止录制
                     m_streamingContext.stopRecording();
                     quitCaptureMode();
@@ -887,8 +887,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         if (!m_permissionGranted)
             return true;
 
-        // 1: capture preview state
-        if (isDeviceChanged || (getCurrentEngineState() != 1)) {
+        if (isDeviceChanged || (getCurrentEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW)) {
             if (!m_streamingContext.startCapturePreview(m_currentDeviceIndex, 1, 4, null)) {
                 Log.e(TAG, "Failed to start capture preview!");
                 // The record button stays disabled while no preview runs, so a take cannot start
