@@ -268,13 +268,13 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
 
             //点击地图上的POI
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 return false;
             }
 
             //点击地图
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng point) {
                 mBaiduMap.hideInfoWindow();
             }
         });

@@ -101,12 +101,12 @@ public class ThirdBindActivity extends BaseActivity {
                 addParams("blind", blind).build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         LogUtils.showMsg(context, "网络连接失败");
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String s, int id) {
                         Log.i("TAG", "String :: =======" + s);
                         try {
                             JSONObject jsonObject = new JSONObject(s);

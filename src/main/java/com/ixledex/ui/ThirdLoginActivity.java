@@ -101,8 +101,8 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Platform sina = ShareSDK.getPlatform(QQ.NAME);
-                doAuthorize(sina, "qq");
+                Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+                doAuthorize(qqPlatform, "qq");
             }
         });
         wb.setOnClickListener(new View.OnClickListener() {
@@ -169,8 +169,8 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
             Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
             doAuthorize(sina, "wb");
         } else if (id == R.id.qq) {
-            Platform qqSina = ShareSDK.getPlatform(QQ.NAME);
-            doAuthorize(qqSina, "qq");
+            Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+            doAuthorize(qqPlatform, "qq");
         } else if (id == R.id.login_user) {
             userEt.setCursorVisible(true);
         } else if (id == R.id.login_pass) {
@@ -201,12 +201,12 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
                 .addParams("blind", blind).build()
                 .execute(new StringCallback() {
                              @Override
-                             public void onError(Call call, Exception e, int i) {
+                             public void onError(Call call, Exception e, int id) {
                                  LogUtils.showMsg(context, "网络连接失败");
                              }
 
                              @Override
-                             public void onResponse(String string, int i) {
+                             public void onResponse(String string, int id) {
                                  Log.i("TAG", "string :: ======" + string);
                                  try {
                                      JSONObject jsonObject = new JSONObject(string);
@@ -246,9 +246,9 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         Log.v("TAG", "platform ::111 ======" + "\n" +
-                "iiii===" + i + "\n" +
+                "iiii===" + action + "\n" +
                 "haseMap :: ===" + hashMap+"\n"+platform);
         thirdLogin(platform);
     }
@@ -270,33 +270,33 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         LogUtils.showMsg(context, "网络连接失败");
                     }
 
                     @Override
-                    public void onResponse(String string, int i) {
+                    public void onResponse(String string, int id) {
                         webView.loadUrl(thirdurl);
-                        Intent i1 = new Intent(context, MainActivity.class);
-                        i1.putExtra("lat", SplashActivity.mCurrentLat + "");
-                        i1.putExtra("lng", SplashActivity.mCurrentLon + "");
-                        i1.putExtra("city", SplashActivity.city);
-                        i1.putExtra("district", SplashActivity.district);
-                        i1.putExtra("address", SplashActivity.address);
-                        i1.putExtra("openid", userID);
-                        i1.putExtra("url", thirdurl);
-                        startActivity(i1);
+                        Intent intent = new Intent(context, MainActivity.class);
+                        intent.putExtra("lat", SplashActivity.mCurrentLat + "");
+                        intent.putExtra("lng", SplashActivity.mCurrentLon + "");
+                        intent.putExtra("city", SplashActivity.city);
+                        intent.putExtra("district", SplashActivity.district);
+                        intent.putExtra("address", SplashActivity.address);
+                        intent.putExtra("openid", userID);
+                        intent.putExtra("url", thirdurl);
+                        startActivity(intent);
                     }
                 });
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         Log.v("TAG", "platform ::222 ======" + throwable.toString());
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        Log.v("TAG", "platform ::333 ======" + i);
+    public void onCancel(Platform platform, int action) {
+        Log.v("TAG", "platform ::333 ======" + action);
     }
 }

@@ -327,18 +327,18 @@ public class WebActivity extends BaseActivity {
 		oks.setCallback(new PlatformActionListener() {
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 Log.i("ssss","onComplete");
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Log.i("ssss","onError" +throwable);
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 Log.i("ssss","oncancel");
             }
         });

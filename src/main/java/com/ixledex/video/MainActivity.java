@@ -986,39 +986,39 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
 
 
     @Override
-    public void onCaptureDevicePreviewResolutionReady(int i) {
+    public void onCaptureDevicePreviewResolutionReady(int captureDeviceIndex) {
     }
 
     @Override
-    public void onCaptureDeviceCapsReady(int i) {
+    public void onCaptureDeviceCapsReady(int captureDeviceIndex) {
     }
 
     @Override
-    public void onCaptureDevicePreviewStarted(int i) {
-
-    }
-
-    @Override
-    public void onCaptureDeviceError(int i, int i1) {
-    }
-
-    @Override
-    public void onCaptureDeviceStopped(int i) {
+    public void onCaptureDevicePreviewStarted(int captureDeviceIndex) {
 
     }
 
     @Override
-    public void onCaptureDeviceAutoFocusComplete(int i, boolean b) {
+    public void onCaptureDeviceError(int captureDeviceIndex, int errorCode) {
+    }
+
+    @Override
+    public void onCaptureDeviceStopped(int captureDeviceIndex) {
 
     }
 
     @Override
-    public void onCaptureRecordingFinished(int i) {
+    public void onCaptureDeviceAutoFocusComplete(int captureDeviceIndex, boolean succeeded) {
 
     }
 
     @Override
-    public void onCaptureRecordingError(int i) {
+    public void onCaptureRecordingFinished(int captureDeviceIndex) {
+
+    }
+
+    @Override
+    public void onCaptureRecordingError(int captureDeviceIndex) {
     }
 
     @Override
