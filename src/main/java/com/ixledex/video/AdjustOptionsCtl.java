@@ -95,7 +95,7 @@ public class AdjustOptionsCtl extends LinearLayout {
      * Saves the adapter's current selection so cancel in filter mode can restore it. The adapter
      * exists only after initFilterRecyclerView, so call that first.
      */
-    public void getPreFilterPos() {
+    public void savePreFilterPos() {
         m_pre_filter_pos = m_recycler_view_adapter.m_selected_position;
     }
 
@@ -122,11 +122,11 @@ public class AdjustOptionsCtl extends LinearLayout {
     /**
      * Saves the range bar's current first value so cancel in cut-music mode can put the bar back.
      */
-    public void getRangeProgressBarFirstPointX() {
+    public void saveRangeProgressBarFirstValue() {
         m_pre_first_value = m_rang_progress_bar.getFirstValue();
     }
 
-    public void getRangeProgressBarSecondPointX() {
+    public void saveRangeProgressBarSecondValue() {
         m_pre_second_value = m_rang_progress_bar.getSecondValue();
     }
 

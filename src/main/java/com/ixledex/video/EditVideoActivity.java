@@ -36,8 +36,8 @@ public class EditVideoActivity extends AppCompatActivity {
                     : "无美颜";
             segments.add(String.format(Locale.getDefault(), "%d. %s  %.2fx  %s  滤镜 %s  音乐 %d-%d ms", i + 1,
                     new File(paths.get(i)).getName(), util.getspeedFloatData().get(i), beauty,
-                    util.getfilterNameStringData().get(i), util.getmusicTimeFloatData().get(i),
-                    util.getmusicOutTimeFloatData().get(i)));
+                    util.getfilterNameStringData().get(i), util.getmusicTimeLongData().get(i),
+                    util.getmusicOutTimeLongData().get(i)));
         }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, segments));

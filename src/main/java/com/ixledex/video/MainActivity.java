@@ -654,8 +654,8 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
                 Util.instance().setStrengthDoubleData(strengthValue);
                 Util.instance().setwhiteningDoubleData(whiteningValue);
                 Util.instance().setfilterNameStringData(filterName);
-                Util.instance().setmusicTimeFloatData(musicTime);
-                Util.instance().setmusicOutTimeFloatData(musicOutTime);
+                Util.instance().setmusicTimeLongData(musicTime);
+                Util.instance().setmusicOutTimeLongData(musicOutTime);
                 Util.instance().setspeedFloatData(Tran_speed);
                 //清除全部滤镜
                 m_streamingContext.removeAllCaptureVideoFx();
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
     private void filterOn() {
         setCaptureLayoutVisibility(View.GONE);
         m_adjust_options_ctl.setFilterLayoutVisibility(View.VISIBLE);
-        m_adjust_options_ctl.getPreFilterPos();
+        m_adjust_options_ctl.savePreFilterPos();
         m_filterMode = true;
 
         if (m_thumbnail_view.getChildCount() > 0) {
@@ -700,8 +700,8 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         m_filter.setEnabled(false);
         m_filter.setAlpha(0.5f);
         m_adjust_options_ctl.setCutMusicLayoutVisibility(View.VISIBLE);
-        m_adjust_options_ctl.getRangeProgressBarFirstPointX();
-        m_adjust_options_ctl.getRangeProgressBarSecondPointX();
+        m_adjust_options_ctl.saveRangeProgressBarFirstValue();
+        m_adjust_options_ctl.saveRangeProgressBarSecondValue();
         // The control gets the current range so it opens on the range chosen last.
         m_adjust_options_ctl.setPreInTime(inTime);
         m_adjust_options_ctl.setPreOutTime(outTime);
@@ -1058,9 +1058,9 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
      * 为预览流添加滤镜
      */
     @Override
-    public void onFilterSelected(int m_currentFilterIndex) {
-        Filter mFilter = filterList.get(m_currentFilterIndex);
-        String fxName = mFilter.getName();
+    public void onFilterSelected(int pos) {
+        Filter filter = filterList.get(pos);
+        String fxName = filter.getName();
         if (!fxName.equals(m_currentFxName)) {
             m_currentFxName = fxName;
             if (m_filterFx != null) {

@@ -61,19 +61,19 @@ public class Util {
         return filterName;
     }
 
-    public void setmusicTimeFloatData(ArrayList<Long> musicTime) {
+    public void setmusicTimeLongData(ArrayList<Long> musicTime) {
         this.musicTime = musicTime;
     }
 
-    public ArrayList<Long> getmusicTimeFloatData() {
+    public ArrayList<Long> getmusicTimeLongData() {
         return musicTime;
     }
 
-    public void setmusicOutTimeFloatData(ArrayList<Long> musicOutTime) {
+    public void setmusicOutTimeLongData(ArrayList<Long> musicOutTime) {
         this.musicOutTime = musicOutTime;
     }
 
-    public ArrayList<Long> getmusicOutTimeFloatData() {
+    public ArrayList<Long> getmusicOutTimeLongData() {
         return musicOutTime;
     }
 

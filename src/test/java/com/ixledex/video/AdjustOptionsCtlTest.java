@@ -60,8 +60,8 @@ public class AdjustOptionsCtlTest {
 
     calls.clear();
     ctl.setMusicDuration(10_000);
-    ctl.getRangeProgressBarFirstPointX();
-    ctl.getRangeProgressBarSecondPointX();
+    ctl.saveRangeProgressBarFirstValue();
+    ctl.saveRangeProgressBarSecondValue();
     ctl.setPreInTime(0);
     ctl.setPreOutTime(10_000);
     ctl.setCutMusicLayoutVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class AdjustOptionsCtlTest {
 
     calls.clear();
     ctl.initFilterRecyclerView(Arrays.asList(new Filter("None", R.drawable.none), new Filter("Sage", R.drawable.sage)));
-    ctl.getPreFilterPos();
+    ctl.savePreFilterPos();
     ctl.setFilterLayoutVisibility(View.VISIBLE);
     ctl.findViewById(R.id.operation_cancel).performClick();
     assertEquals(Arrays.asList("onFilterSelected[0]", "onCancel[3]"), calls);
