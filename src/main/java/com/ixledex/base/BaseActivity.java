@@ -14,13 +14,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutResId = getLayoutResId();
         //设置布局
-        setContentView(layoutResId);
+        setContentView(getLayoutResId());
         //初始化控件
         initView(savedInstanceState);
-        Intent intent = getIntent();
-        initData(intent, savedInstanceState);
+        initData(getIntent(), savedInstanceState);
         //设置监听器
         setListener();
     }

@@ -22,15 +22,13 @@ public class Database extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sqlite = "create table " + DB_TAB + "(url text)";
-		db.execSQL(sqlite);
+		db.execSQL("create table " + DB_TAB + "(url text)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Any version bump drops the table and every stored URL before recreating it empty.
-		String sql = "DROP TABLE IF EXISTS " + DB_TAB;
-		db.execSQL(sql);
+		db.execSQL("DROP TABLE IF EXISTS " + DB_TAB);
 		onCreate(db);
 	}
 
@@ -39,8 +37,7 @@ public class Database extends SQLiteOpenHelper {
 	 */
 	public Cursor select() {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.query(DB_TAB, null, null, null, null, null, null);
-		return cursor;
+		return db.query(DB_TAB, null, null, null, null, null, null);
 	}
 
 	public long insert(String name, String id, String Srcurl) {
@@ -48,7 +45,6 @@ public class Database extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put(URL, Srcurl);
 		// SQLiteDatabase.insert returns the new row id, or -1 if the insert failed.
-		long row = db.insert(DB_TAB, null, cv);
-		return row;
+		return db.insert(DB_TAB, null, cv);
 	}
 }

@@ -255,8 +255,7 @@ public class TravelFragment extends BaseFragment implements InfoWindow.OnInfoWin
             // An identity check, so the map centres on the last marker. On an empty list the loop
             // does not run and the map stays where it is.
             if (info == listInfo.get(listInfo.size() - 1)) {
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
-                mBaiduMap.setMapStatus(u);
+                mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
             }
         }
     }

@@ -38,7 +38,6 @@ import com.ixledex.util.HtmlUtil;
 import com.ixledex.util.LogUtils;
 import com.ixledex.util.WebViewTool;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -159,7 +158,6 @@ public class MyWebActivity extends BaseActivity {
 		url = getIntent().getStringExtra("url");
 		title = getIntent().getStringExtra("title");
 		titleTv.setText(title);
-		List<String> getTitle = new ArrayList<String>();
 		List<String> list = HtmlUtil.getItem(url);
 		Log.d("TAG", "list :: ========= " + list);
 		if (url.contains("/phone/member/login/ajax_out")) {

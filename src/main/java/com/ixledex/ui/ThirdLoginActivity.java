@@ -210,10 +210,7 @@ public class ThirdLoginActivity extends BaseActivity implements PlatformActionLi
                                  Log.i("TAG", "string :: ======" + string);
                                  try {
                                      JSONObject jsonObject = new JSONObject(string);
-                                     String urlR = jsonObject.optString("url");
                                      String status = jsonObject.optString("status");
-                                     String js = jsonObject.optString("js");
-                                     String msg = jsonObject.optString("msg");
                                      if ("1".equals(status)) {
                                          Log.i("TAG", "status :: ======" + SplashActivity.mCurrentLat + "\n" + SplashActivity.mCurrentLon);
                                          Intent ii = new Intent(context, MainActivity.class);

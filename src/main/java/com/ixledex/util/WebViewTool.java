@@ -16,7 +16,7 @@ import com.ixledex.url.Api;
 public class WebViewTool {
 	public static AlertDialog.Builder callphone(final Context context,final String url){
 		Uri parse = Uri.parse(url);
-		AlertDialog.Builder builder = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 		.setTitle("拨打电话").setMessage("是否拨打电话:"+parse)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
@@ -36,7 +36,6 @@ public class WebViewTool {
 
 			}
 		});
-		return builder;
 	}
 	
 	public static void jumpUI(Context context,String[] strs){

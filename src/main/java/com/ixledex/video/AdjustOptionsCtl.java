@@ -142,8 +142,7 @@ public class AdjustOptionsCtl extends LinearLayout {
 
         // 38 px goes on both the left and right of every item, so neighbouring items end up 76 px
         // apart.
-        SpaceItemDecoration space = new SpaceItemDecoration(38);
-        m_filter_list_view.addItemDecoration(space);
+        m_filter_list_view.addItemDecoration(new SpaceItemDecoration(38));
 
         m_recycler_view_adapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener(){
             @Override
@@ -426,8 +425,7 @@ public class AdjustOptionsCtl extends LinearLayout {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_list_item,parent,false);
             v.setOnClickListener(this);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -737,8 +737,7 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
         // The flag is cleared even when removal fails, so the sliders stop writing to the effect;
         // in that case the panel stays open.
         isBeautyOn = false;
-        boolean valueBoolean = removeBeauty();
-        if (!valueBoolean) {
+        if (!removeBeauty()) {
             Log.d(TAG, "remove beauty failed!");
             return;
         }
@@ -874,11 +873,9 @@ public class MainActivity extends AppCompatActivity implements NvsStreamingConte
     }
 
     private String getCharacterAndNumber() {
-        String res = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date curDate = new Date(System.currentTimeMillis());
-        res = formatter.format(curDate);
-        return res;
+        return formatter.format(curDate);
     }
 
     private boolean startCapturePreview(boolean isDeviceChanged) {
