@@ -15,17 +15,17 @@ import com.ixledex.url.Api;
 
 public class WebViewTool {
 	public static AlertDialog.Builder callphone(final Context context,final String url){
-		Uri parse = Uri.parse(url);
+		Uri uri = Uri.parse(url);
 		return new AlertDialog.Builder(context)
-		.setTitle("拨打电话").setMessage("是否拨打电话:"+parse)
+		.setTitle("拨打电话").setMessage("是否拨打电话:"+uri)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 //             隐式跳转
 				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse(url));
-				int hasWriteCallLogPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
+				int hasCallPhonePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
 				
-				if( hasWriteCallLogPermission == PackageManager.PERMISSION_GRANTED ){
+				if( hasCallPhonePermission == PackageManager.PERMISSION_GRANTED ){
 					context.startActivity(intent);
 				}
 			}
