@@ -49,8 +49,8 @@ public class MainActivity extends FragmentActivity implements
 	private PhotoFragment photoFragment;
 	private FindFragment findFragment;
 	private MyFragment myFragment;
-	private FragmentManager Manager;
-	private FragmentTransaction Transaction;
+	private FragmentManager manager;
+	private FragmentTransaction transaction;
 	private Context context = this;
 	private Spinner spinner;
 	public RadioButton radioBtn;
@@ -100,18 +100,18 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void switchFragment() {
-		Manager = getSupportFragmentManager();
-		Transaction = Manager.beginTransaction();
+		manager = getSupportFragmentManager();
+		transaction = manager.beginTransaction();
 		// On the first call this is always null, so the village fragment is added here.
 		if (villageFragment == null) {
 			villageFragment = new VillageFragment();
-			Transaction.add(R.id.frameLayout, villageFragment);
+			transaction.add(R.id.frameLayout, villageFragment);
 		}
 		// Hiding every fragment and then showing one keeps exactly one visible, the village
 		// fragment included.
-		hideFragment(Transaction);
-		Transaction.show(villageFragment);
-		Transaction.commit();
+		hideFragment(transaction);
+		transaction.show(villageFragment);
+		transaction.commit();
 	}
 
 	private void hideFragment(FragmentTransaction mTransaction) {
@@ -145,8 +145,8 @@ public class MainActivity extends FragmentActivity implements
 
 		// Each selection gets a new transaction. Every existing fragment is hidden first, then
 		// only the chosen one is added or shown.
-		FragmentTransaction Transaction = Manager.beginTransaction();
-		hideFragment(Transaction);
+		FragmentTransaction transaction = manager.beginTransaction();
+		hideFragment(transaction);
 		switch (checkedId) {
 		/** 底部选项卡村页面 */
 		case R.id.page_btn:
@@ -160,10 +160,10 @@ public class MainActivity extends FragmentActivity implements
 			radioBtn = findViewById(R.id.page_btn);
 			if (villageFragment == null) {
 				villageFragment = new VillageFragment();
-				Transaction.add(R.id.frameLayout, villageFragment);
+				transaction.add(R.id.frameLayout, villageFragment);
 			}
 
-			Transaction.show(villageFragment);
+			transaction.show(villageFragment);
 			break;
 		/** 底部选项卡结伴页面 */
 
@@ -178,10 +178,10 @@ public class MainActivity extends FragmentActivity implements
 			radioBtn = findViewById(R.id.jieban_btn);
 			if (jiebanFragment == null) {
 				jiebanFragment = new JiebanFragment();
-				Transaction.add(R.id.frameLayout, jiebanFragment);
+				transaction.add(R.id.frameLayout, jiebanFragment);
 			}
 
-			Transaction.show(jiebanFragment);
+			transaction.show(jiebanFragment);
 
 			break;
 
@@ -196,9 +196,9 @@ public class MainActivity extends FragmentActivity implements
 
 			if (travelFragment == null) {
 				travelFragment = new TravelFragment();
-				Transaction.add(R.id.frameLayout, travelFragment);
+				transaction.add(R.id.frameLayout, travelFragment);
 			}
-			Transaction.show(travelFragment);
+			transaction.show(travelFragment);
 			break;
 
 		// This opens a separate screen instead of a fragment. The tab selected before is checked
@@ -219,10 +219,10 @@ public class MainActivity extends FragmentActivity implements
 			radioBtn = findViewById(R.id.find_btn);
 			if (findFragment == null) {
 				findFragment = new FindFragment();
-				Transaction.add(R.id.frameLayout, findFragment);
+				transaction.add(R.id.frameLayout, findFragment);
 			}
 
-			Transaction.show(findFragment);
+			transaction.show(findFragment);
 			break;
 
 		case R.id.mine_btn:
@@ -234,14 +234,14 @@ public class MainActivity extends FragmentActivity implements
 			radioBtn = findViewById(R.id.mine_btn);
 			if (myFragment == null) {
 				myFragment = new MyFragment();
-				Transaction.add(R.id.frameLayout, myFragment);
+				transaction.add(R.id.frameLayout, myFragment);
 			}
 
-			Transaction.show(myFragment);
+			transaction.show(myFragment);
 
 			break;
 		}
-		Transaction.commit();
+		transaction.commit();
 	}
 
 	// 定位相关
